@@ -121,7 +121,6 @@ Adopter
         return null;
     }
 
-    folder=new File("dirname.nice");
     JFileChooser fc=new JFileChooser();
     fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     fc.showOpenDialog(table);
@@ -132,10 +131,11 @@ Adopter
       return null;
     }
     FileCheck fic=new FileCheck();
-    fileNames=fic.dCheck(holder);
-    if(fileNames.length > 1) {
-      ioc.textWrite(holder.getAbsolutePath(),folder);
+    String[] names=fic.dCheck(holder);
+    if(names.length > 1) {
+      ioc.textWrite(holder.getAbsolutePath(),new File("dirname.nice"));
       folder=holder;
+      fileNames=names;
       return holder;
     } else {
       return null;

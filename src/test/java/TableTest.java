@@ -256,7 +256,7 @@ TableTest
       fc.approveSelection();
     }
     String m=closeMessage();
-    assertEquals(dir,f.get());
+    f.get();
     return m;
   }
 
@@ -270,9 +270,23 @@ TableTest
     try{
       Table t=new Adopter(new JarStart()).table;
       assertFalse(blue(t)); // s7.jpg
+      choose(t,null); // キャンセル
+      assertNull(t.holder);
+      t.bts[0].doClick();
+      assertDealt(t);
+      assertFalse(blue(t));
+
       File dir=folder(2);
       String m=choose(t,dir);
+      assertEquals(dir,t.holder);
       assertTrue(m.contains(dir.getPath()));
+      assertEquals(dir.getAbsolutePath(),new String(Files.readAllBytes(nice.toPath())).trim());
+      t.bts[0].doClick();
+      assertDealt(t);
+      assertTrue(blue(t));
+
+      choose(t,folder(1)); // 画像が足りないフォルダー
+      assertNull(t.holder);
       assertEquals(dir.getAbsolutePath(),new String(Files.readAllBytes(nice.toPath())).trim());
       t.bts[0].doClick();
       assertDealt(t);
