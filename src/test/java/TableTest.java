@@ -304,4 +304,22 @@ TableTest
       }
     }
   }
+
+  // アプレットのホスト（stubs/AppletHost）から起動
+  @Test
+  public void
+  appletStart() throws Exception
+  {
+    AppletHost.main(new String[0]);
+    Table t=null;
+    for(Window w:Window.getWindows()){
+      if(w instanceof Table && w.isDisplayable()){t=(Table) w;}
+    }
+    assertDealt(t);
+    assertEquals(32,t.ad.icon.getIconWidth()); // bbb.gif
+    FutureTask<File> f=later(t.ad::setHolder);
+    assertTrue(closeMessage().startsWith("\u30a2\u30d7\u30ec\u30c3\u30c8"));
+    assertNull(f.get());
+    t.dispose();
+  }
 }
