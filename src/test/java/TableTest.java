@@ -280,14 +280,14 @@ TableTest
       String m=choose(t,dir);
       assertEquals(dir,t.holder);
       assertTrue(m.contains(dir.getPath()));
-      assertEquals(dir.getAbsolutePath(),new String(Files.readAllBytes(nice.toPath())).trim());
+      assertEquals(dir.getAbsolutePath(),new IoControl().textWrite(nice));
       t.bts[0].doClick();
       assertDealt(t);
       assertTrue(blue(t));
 
       choose(t,folder(1)); // 画像が足りないフォルダー
       assertNull(t.holder);
-      assertEquals(dir.getAbsolutePath(),new String(Files.readAllBytes(nice.toPath())).trim());
+      assertEquals(dir.getAbsolutePath(),new IoControl().textWrite(nice));
       t.bts[0].doClick();
       assertDealt(t);
       assertTrue(blue(t));
