@@ -82,17 +82,27 @@ Adopter
         image=null;
       }
     }else{
-      // fileNamesの中からランダムで選ぶ
+      // fileNamesの中からランダムで選ぶ（使えない画像はとばして次を見る）
       try{
+        int i=random.nextInt(fileNames.length);
+        int n=0; // 見たファイルの数
         do{
-          int i=random.nextInt(fileNames.length);
-          String s=fileNames[i];
+          String s=fileNames[(i+n)%fileNames.length];
           image=ImageIO.read(new File(folder,s));
-        }while(image.getWidth()<300 || image.getHeight()<300);
+        }while((image == null || image.getWidth()<300 || image.getHeight()<300) && ++n<fileNames.length);
       } catch(Exception e){
         System.out.println("getImage\u3067\u30a8\u30e9\u30fc");
         e.printStackTrace();
         image=null;
+      }
+      // 使える画像がないときはデフォルト画像
+      if(image == null || image.getWidth()<300 || image.getHeight()<300){
+        try{
+          image=ImageIO.read(new File(ims));
+        } catch(Exception e){
+          e.printStackTrace();
+          image=null;
+        }
       }
     }
 

@@ -11,7 +11,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -221,15 +223,15 @@ TableTest
     assertFalse(t.isDisplayable());
   }
 
-  // 青一色のjpgをn枚置いたフォルダ
+  // 青一色でsize四方のjpgをn枚置いたフォルダ
   File
-  folder(int n) throws Exception
+  folder(int n,int size) throws Exception
   {
     File dir=tmp.newFolder();
-    BufferedImage im=new BufferedImage(300,300,BufferedImage.TYPE_INT_RGB);
+    BufferedImage im=new BufferedImage(size,size,BufferedImage.TYPE_INT_RGB);
     Graphics g=im.getGraphics();
     g.setColor(Color.BLUE);
-    g.fillRect(0,0,300,300);
+    g.fillRect(0,0,size,size);
     for(int i=0;i<n;i++){
       ImageIO.write(im,"jpg",new File(dir,i+".jpg"));
     }
@@ -276,7 +278,7 @@ TableTest
       assertDealt(t);
       assertFalse(blue(t));
 
-      File dir=folder(2);
+      File dir=folder(2,300);
       String m=choose(t,dir);
       assertEquals(dir,t.holder);
       assertTrue(m.contains(dir.getPath()));
@@ -285,7 +287,7 @@ TableTest
       assertDealt(t);
       assertTrue(blue(t));
 
-      choose(t,folder(1)); // 画像が足りないフォルダー
+      choose(t,folder(1,300)); // 画像が足りないフォルダー
       assertNull(t.holder);
       assertEquals(dir.getAbsolutePath(),new IoControl().textWrite(nice));
       t.bts[0].doClick();
@@ -295,6 +297,19 @@ TableTest
 
       t=new Adopter(new JarStart()).table;
       assertTrue(blue(t));
+
+      dir=folder(2,200); // 小さい画像しかないフォルダー
+      choose(t,dir);
+      later(Executors.callable((Runnable) t.bts[0]::doClick)).get(20,TimeUnit.SECONDS);
+      assertDealt(t);
+      assertFalse(blue(t));
+      t.dispose();
+
+      for(File f:dir.listFiles()){f.delete();}
+      Files.write(new File(dir,"x.jpg").toPath(),"x".getBytes()); // 画像でないjpg
+      t=new Adopter(new JarStart()).table;
+      assertDealt(t);
+      assertFalse(blue(t));
       t.dispose();
     }finally{
       if(saved != null){
