@@ -46,7 +46,7 @@ Adopter
 
       // taste ==== もっと凝った例外処理が必要
       folder=new File("dirname.nice");
-      String s=ioc.textWrite(folder);
+      String s=ioc.textRead(folder);
       if(s != null) {
         folder=new File(s);
         fic=new FileCheck();

@@ -39,7 +39,7 @@ IoControl
 
   // テキストファイルに保存した文字列を取り出す
   String
-  textWrite(File f1)
+  textRead(File f1)
   {
     BufferedReader br=null;
     String s="";

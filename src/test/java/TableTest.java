@@ -282,14 +282,14 @@ TableTest
       String m=choose(t,dir);
       assertEquals(dir,t.holder);
       assertTrue(m.contains(dir.getPath()));
-      assertEquals(dir.getAbsolutePath(),new IoControl().textWrite(nice));
+      assertEquals(dir.getAbsolutePath(),new IoControl().textRead(nice));
       t.bts[0].doClick();
       assertDealt(t);
       assertTrue(blue(t));
 
       choose(t,folder(1,300)); // 画像が足りないフォルダー
       assertNull(t.holder);
-      assertEquals(dir.getAbsolutePath(),new IoControl().textWrite(nice));
+      assertEquals(dir.getAbsolutePath(),new IoControl().textRead(nice));
       t.bts[0].doClick();
       assertDealt(t);
       assertTrue(blue(t));
