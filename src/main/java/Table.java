@@ -45,7 +45,7 @@ implements ActionListener,MouseListener
 
   Boad b1,b2,b3; // 解答表示盤 画像提示盤 補助パネル
 
-  Piece[][] pipi=new Piece[3][3]; // ３×３のピースたち
+  Piece[][] pieces=new Piece[3][3]; // ３×３のピースたち
   int[] cr=new int[9]; // ランダムを管理
 
   int rh,rw; // ラスターの高さと幅
@@ -161,12 +161,12 @@ implements ActionListener,MouseListener
   setPiece()
   {
     int k=0;
-    for(int i=0;i<pipi.length;i++)
+    for(int i=0;i<pieces.length;i++)
     {
-      for(int j=0;j<pipi[i].length;j++)
+      for(int j=0;j<pieces[i].length;j++)
       {
-        pipi[i][j]=new Piece(picture,100,i,j);
-        b2.cells[cr[k]/3][cr[k]%3].setPiece(pipi[i][j]);
+        pieces[i][j]=new Piece(picture,100,i,j);
+        b2.cells[cr[k]/3][cr[k]%3].setPiece(pieces[i][j]);
         k++;
       }
     }
@@ -231,9 +231,9 @@ implements ActionListener,MouseListener
     if(s.equals("\u7b54\u3048\u3092\u898b\u308b")){
       if(point==9)return;
       b1.clearCells();
-      for(int i=0;i<pipi.length;i++){
-        for(int j=0;j<pipi[i].length;j++){
-          b1.cells[i][j].setPiece(pipi[i][j]);
+      for(int i=0;i<pieces.length;i++){
+        for(int j=0;j<pieces[i].length;j++){
+          b1.cells[i][j].setPiece(pieces[i][j]);
         }
       }
       point=10;

@@ -57,7 +57,7 @@ TableTest
   {
     for(int i=0;i<3;i++){
       for(int j=0;j<3;j++){
-        take(t,t.pipi[i][j]);
+        take(t,t.pieces[i][j]);
         click(t,t.b1,i,j);
       }
     }
@@ -140,7 +140,7 @@ TableTest
   play()
   {
     Table t=new Adopter(new JarStart()).table;
-    Piece p=t.pipi[0][0];
+    Piece p=t.pieces[0][0];
     take(t,p);
     assertSame(p,t.b3.cells[0][0].piece);
     assertEquals(8,count(t.b2));
@@ -177,7 +177,7 @@ TableTest
     t.bts[1].doClick();
     for(int i=0;i<3;i++){
       for(int j=0;j<3;j++){
-        assertSame(t.pipi[i][j],t.b1.cells[i][j].piece);
+        assertSame(t.pieces[i][j],t.b1.cells[i][j].piece);
       }
     }
     click(t,t.b2,0,0);
