@@ -16,7 +16,7 @@ public
 class
 Adopter
 {
-  private boolean apple;
+  private boolean isApplet;
   JApplet applet; // Adopter(applet)されたとき
   BufferedImage image; // 画像取得に使うやつ
   Table table; // メインになるクラス
@@ -32,15 +32,15 @@ Adopter
   Adopter(
     Object starter)
   {
-    apple=starter instanceof JApplet;
+    isApplet=starter instanceof JApplet;
 
-    if(apple){
+    if(isApplet){
       applet=(JApplet) starter;
       setIcon();
       table=new Table(this);
     }
 
-    if(!apple){
+    if(!isApplet){
       random=new Random();
       ioc=new IoControl();
 
@@ -65,7 +65,7 @@ Adopter
   getImage()
   {
     String ims="s7.jpg"; // フォルダ未設定のときのデフォルト画像
-    if(apple) {
+    if(isApplet) {
       try {
         URL u=new URL(applet.getCodeBase(),ims);
         image=ImageIO.read(u);
@@ -113,7 +113,7 @@ Adopter
   // appletの時のみ有効
   setIcon()
   {
-    if(apple) {
+    if(isApplet) {
       Image im=applet.getImage(applet.getDocumentBase(),"bbb.gif");
       icon=new ImageIcon(im);
     }
@@ -122,7 +122,7 @@ Adopter
   File
   setHolder()
   {
-    if(apple){
+    if(isApplet){
       JOptionPane.showMessageDialog(
         table,
         "\u30a2\u30d7\u30ec\u30c3\u30c8\u306a\u306e\u3067\u30d5\u30a1\u30a4\u30eb\u304b\u3089\u5165\u529b\u51fa\u6765\u307e\u305b\u3093\u3002",
