@@ -89,7 +89,7 @@ Boad extends Canvas
     if(c.occupied){
       graphics.drawImage(c.piece.image,c.position.x,c.position.y,null);
     }else{
-      graphics.fillRect(c.position.x,c.position.y,100,100);
+      graphics.fillRect(c.position.x,c.position.y,c.size,c.size);
     }
     repaint();
   }

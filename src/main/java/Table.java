@@ -45,7 +45,7 @@ implements ActionListener,MouseListener
 
   Boad b1,b2,b3; // 解答表示盤 画像提示盤 補助パネル
 
-  Piece[][] pieces=new Piece[3][3]; // ３×３のピースたち
+  Piece[][] pieces=new Piece[cols][rows]; // ３×３のピースたち
   int[] cr=new int[9]; // ランダムを管理
 
   int rh,rw; // ラスターの高さと幅
@@ -166,7 +166,7 @@ implements ActionListener,MouseListener
       for(int j=0;j<pieces[i].length;j++)
       {
         pieces[i][j]=new Piece(picture,100,i,j);
-        b2.cells[cr[k]/3][cr[k]%3].setPiece(pieces[i][j]);
+        b2.cells[cr[k]/rows][cr[k]%rows].setPiece(pieces[i][j]);
         k++;
       }
     }
