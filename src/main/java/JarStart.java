@@ -11,7 +11,6 @@ JarStart
   void
   main(String[] args)
   {
-    JarStart js=new JarStart();
-    new Adopter(js);
+    new Adopter(new JarStart());
   }
 }
